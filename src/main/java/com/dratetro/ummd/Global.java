@@ -1812,7 +1812,7 @@ public class Global
 					long minutes = frameCount / FRAMES_PER_10MIN_2397;
 					long frames = 0;
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_2397;
-					if (position_in_min > FRAMES_PER_MIN_24)
+					if (position_in_min >= FRAMES_PER_MIN_24)
 						frames = (position_in_min - FRAMES_PER_MIN_24) / FRAMES_PER_MIN_2397 + 1;
 					long totalFrames = frameCount + (frames + minutes * 9) * 2;
 					frameCount = totalFrames;
@@ -1857,7 +1857,7 @@ public class Global
 					long minutes = frameCount / FRAMES_PER_10MIN_2997;
 					long frames = 0;
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_2997;
-					if (position_in_min > FRAMES_PER_MIN_30)
+					if (position_in_min >= FRAMES_PER_MIN_30)
 						frames = (position_in_min - FRAMES_PER_MIN_30) / FRAMES_PER_MIN_2997 + 1;
 					long totalFrames = frameCount + (frames + minutes * 9) * 2;
 					frameCount = totalFrames;
@@ -1893,7 +1893,7 @@ public class Global
 					long minutes = frameCount / FRAMES_PER_10MIN_5994;
 					long frames = 0;
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_5994;
-					if (position_in_min > FRAMES_PER_MIN_60)
+					if (position_in_min >= FRAMES_PER_MIN_60)
 						frames = (position_in_min - FRAMES_PER_MIN_60) / FRAMES_PER_MIN_5994 + 1;
 					long totalFrames = frameCount + (frames + minutes * 9) * 4;
 					frameCount = totalFrames;

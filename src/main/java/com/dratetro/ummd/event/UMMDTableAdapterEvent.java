@@ -101,6 +101,9 @@ public final class UMMDTableAdapterEvent extends EventObject implements Serializ
 		case ADAPTER_UPDATED:
 			buffer.append("ADAPTER_UPDATED");
 			break;
+		case ADAPTER_MOVED:
+			buffer.append("ADAPTER_MOVED");
+			break;
 		case ADAPTER_LIST_UPDATED:
 			buffer.append("ADAPTER_LIST_UPDATED");
 			break;

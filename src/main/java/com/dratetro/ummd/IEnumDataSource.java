@@ -1,0 +1,10 @@
+package com.dratetro.ummd;
+
+import java.util.Enumeration;
+
+/**
+ * Enumeration of UMMDDataSource objects.
+ */
+public interface IEnumDataSource extends Enumeration
+{
+}

@@ -1,0 +1,10 @@
+package com.dratetro.ummd;
+
+import java.util.Enumeration;
+
+/**
+ * Enumeration of UMMDChannel objects.
+ */
+public interface IEnumUMMDChannel extends Enumeration
+{
+}

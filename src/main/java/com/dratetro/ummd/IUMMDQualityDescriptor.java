@@ -1,0 +1,21 @@
+package com.dratetro.ummd;
+
+import java.io.DataInput;
+import java.io.IOException;
+import java.security.DigestException;
+
+/**
+ * Describes the quality of the media of one channel type: video, audio or data.
+ */
+public interface IUMMDQualityDescriptor
+{
+    /** Media type of the described channel (1 video, 2 audio, 256 data). */
+    int getType();
+
+    /** Id of the quality, derived from its state. */
+    UMMDQID getId() throws IOException, DigestException;
+
+    String getDescription(long in_info);
+
+    void read(DataInput in) throws IOException;
+}
