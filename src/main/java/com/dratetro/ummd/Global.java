@@ -283,6 +283,8 @@ public class Global
             wgps.addProductEntry(pinf).install();
         }
 
+        updateMemoryRatiosFromConfig();
+
         // Initialize Jini Subsystem. The service discovery manager is initialized.
         getServiceDiscoveryManager();
         
