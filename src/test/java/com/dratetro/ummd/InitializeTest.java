@@ -24,7 +24,7 @@ public class InitializeTest
 
         // A second call keeps the group of the discovery configuration.
         assertEquals("editors", Global.initialize("Client", "1.0", "other"));
-        assertEquals(1500, Global.getConfiguration().getEntry("com.dratetro.ummd", "getMIServiceItemsTimeOut", Integer.class));
+        assertEquals(1000, Global.getConfiguration().getEntry("com.dratetro.ummd", "getMIServiceItemsTimeOut", Integer.class));
         assertTrue(Global.getConfiguration() instanceof com.dratetro.workgroup.remoting.JiniConfiguration);
     }
 
