@@ -9,7 +9,6 @@ import com.dratetro.ummd.event.CppRemoteEventListener;
 import com.dratetro.ummd.event.UMMDChannelEvent;
 import com.dratetro.ummd.event.UMMDRemoteChannelEvent;
 import com.dratetro.ummd.event.UMMDRemoteEvent;
-import com.dratetro.ummd.standin.MediaIndexerStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -32,9 +31,7 @@ public class ChannelEventsTest
     @BeforeClass
     public static void startIndexer() throws Exception
     {
-        MediaIndexerStandIn.start("editors");
-        Global.initialize("Client", "1.0", "editors");
-        s_table = (IUMMDTable2) Global.getServer2("localhost").getUMMDTable(null);
+        s_table = (IUMMDTable2) IndexerClientTest.connect().getUMMDTable(null);
     }
 
     static UMMDChannel newChannel()

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dratetro.ummd.standin.MediaIndexerStandIn;
 import com.dratetro.ummd.table.ConfigurationUIHost;
 import com.dratetro.workgroup.configuration.IConfigurationUI;
 
@@ -42,9 +41,7 @@ public class ConfigurationDialogsTest
     @BeforeClass
     public static void startIndexer() throws Exception
     {
-        MediaIndexerStandIn.start("editors");
-        Global.initialize("Client", "1.0", "editors");
-        s_server = Global.getServer2("localhost");
+        s_server = IndexerClientTest.connect();
         s_table = s_server.getUMMDTable(null);
     }
 

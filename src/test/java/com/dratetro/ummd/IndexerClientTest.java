@@ -34,12 +34,18 @@ public class IndexerClientTest
     static IUMMDTable2 s_table;
     static int s_adapterId;
 
-    @BeforeClass
-    public static void startIndexer() throws Exception
+    /** Starts the stand-in indexer of the group editors and finds it as a client does. */
+    static IUMMDServer2 connect() throws Exception
     {
         MediaIndexerStandIn.start("editors");
         Global.initialize("Client", "1.0", "editors");
-        s_server = (IUMMDServer2) Global.getServer2("localhost");
+        return (IUMMDServer2) Global.getServer2("localhost");
+    }
+
+    @BeforeClass
+    public static void startIndexer() throws Exception
+    {
+        s_server = connect();
         s_table = (IUMMDTable2) s_server.getUMMDTable(null);
         assertEquals(0, Global.createFSAdapter(s_table, 0, "/media", UuidFactory.create(5L, 6L), true));
         s_adapterId = ((IUMMDTableAdapterManager) s_table).getAdapters()[0].getRuntimeId();
