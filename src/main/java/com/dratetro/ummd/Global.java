@@ -1275,7 +1275,7 @@ public class Global
                 // and is restored in finally.
                 DiscoveryManagement dmgr = getLookupDiscoveryManager();
                 if (dmgr != null)
-                    s_svcDiscMgr = new ServiceDiscoveryManager(dmgr, null);
+                    s_svcDiscMgr = new ServiceDiscoveryManager(dmgr, null, getConfiguration());
                 else
                     s_logger.severe("Lookup Discovery Manager couldn't be retrieved.");
             }
