@@ -241,9 +241,8 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
 
     public EventRegistration addChannelListener(UMMDChannel channel, boolean listenToCreateEvents,
             RemoteEventListener listener, MarshalledObject handback, long duration) {
-        long granted = (Lease.ANY == duration || duration > MAX_LEASE) ? MAX_LEASE : duration;
         Uuid cookie = UuidFactory.generate();
-        long expiration = System.currentTimeMillis() + granted;
+        long expiration = System.currentTimeMillis() + grant(duration);
         synchronized (this) {
             Registration reg = new Registration(channel, listener, handback);
             reg.m_expiration = expiration;
@@ -300,8 +299,13 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
         return reg;
     }
 
+    /** The lease duration granted for the one asked: at most MAX_LEASE. */
+    private static long grant(long duration) {
+        return (Lease.ANY == duration || duration > MAX_LEASE) ? MAX_LEASE : duration;
+    }
+
     public synchronized long renew(Uuid cookie, long duration) throws UnknownLeaseException {
-        long granted = (Lease.ANY == duration || duration > MAX_LEASE) ? MAX_LEASE : duration;
+        long granted = grant(duration);
         registration(cookie).m_expiration = System.currentTimeMillis() + granted;
         return granted;
     }
