@@ -256,8 +256,7 @@ public class EventRegistrar
     }
 
     /**
-     * Cancels every remembered lease and forgets all channels. Any exception is swallowed. If
-     * cancelAll throws, the maps keep their entries.
+     * Cancels every remembered lease and forgets all channels. Any exception is swallowed.
      */
     public void clearAll()
     {
@@ -280,7 +279,13 @@ public class EventRegistrar
                 if ( null != m_mapLeases )
                 {
                     // the result of cancelAll is not checked: some leases might have been cancelled already.
-                    m_mapLeases.cancelAll();
+                    try
+                    {
+                        m_mapLeases.cancelAll();
+                    }
+                    catch ( LeaseMapException e )
+                    {
+                    }
                     m_mapLeases.clear();
                 }
                 m_mapChannels.clear();

@@ -1940,6 +1940,8 @@ public class Global
 		
         //5. Place all values to buffer in correct order.
         StringBuffer buf = new StringBuffer(16);
+        if (-1 == sign)
+            buf.append('-');
         //5.1 Format hours part.
         DecimalFormat df = new DecimalFormat("00");
         // The FieldPosition is only required by the format signature. "00" pads to at least two

@@ -9,4 +9,9 @@ public class NonstandardRateException extends Exception
     {
         super("Not a standard rate (input rate=" + in_rate.doubleValue() + ")");
     }
+
+    public NonstandardRateException(double in_rate)
+    {
+        super("Not a standard rate (input rate=" + in_rate + ")");
+    }
 }

@@ -61,7 +61,7 @@ public final class Rate extends Number implements Serializable {
 				// Any rate that is not one of the video rates above must be an integer audio rate
 				// from 8000 to 192000 Hz.
 				if (rate < 8000 || rate > 192000) {
-					throw new NonstandardRateException(this);
+					throw new NonstandardRateException(rate);
 				}
 				// The small epsilon lets a value stored just below a whole number, such as
 				// 47999.9999999999, truncate to 48000.

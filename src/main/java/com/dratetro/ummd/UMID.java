@@ -175,35 +175,35 @@ public final class UMID implements Serializable, Comparable {
 		UMID obj = (UMID)rhs;
 		// Orders by material number, then instance, then label. Anything other than a UMID throws
 		// ClassCastException.
-		long diff = m_numberM - obj.m_numberM;
+		long diff = Long.compare(m_numberM, obj.m_numberM);
 		if (diff < 0) {
 			return -1;
 		}
 		if (diff > 0) {
 			return 1;
 		}
-		diff = m_numberL - obj.m_numberL;
+		diff = Long.compare(m_numberL, obj.m_numberL);
 		if (diff < 0) {
 			return -1;
 		}
 		if (diff > 0) {
 			return 1;
 		}
-		int idiff = m_instance - obj.m_instance;
+		int idiff = Integer.compare(m_instance, obj.m_instance);
 		if (idiff < 0) {
 			return -1;
 		}
 		if (idiff > 0) {
 			return 1;
 		}
-		diff = m_labelM - obj.m_labelM;
+		diff = Integer.compare(m_labelM, obj.m_labelM);
 		if (diff < 0) {
 			return -1;
 		}
 		if (diff > 0) {
 			return 1;
 		}
-		diff = m_labelL - obj.m_labelL;
+		diff = Long.compare(m_labelL, obj.m_labelL);
 		if (diff < 0) {
 			return -1;
 		}
@@ -293,7 +293,7 @@ public final class UMID implements Serializable, Comparable {
 
 	private long swapOMFMinor(long value) {
 		// Swaps the 16-bit halves of a 32-bit value, so a second swap restores it.
-		return ((value & 0xffff) << 16) | ((value & 0xffffffffffff0000L) >>> 16);
+		return ((value & 0xffff) << 16) | ((value & 0xffff0000L) >>> 16);
 	}
 
 	public int getOMFMinor() {

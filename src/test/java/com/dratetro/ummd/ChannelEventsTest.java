@@ -114,6 +114,22 @@ public class ChannelEventsTest
         assertNull(listener.getNotifications(1000));
     }
 
+    @Test
+    public void clearAllForgetsEveryChannelWhenALeaseRanOut() throws Exception
+    {
+        ProxyChannelListener listener = new ProxyChannelListener();
+        EventRegistrar registrar = new EventRegistrar(listener, (IUMMDTableInspector) s_table);
+        UMMDChannel a = newChannel(), b = newChannel();
+        registrar.addChannelListener(a, false, null, 1500);
+        registrar.addChannelListener(b, false, null, Lease.FOREVER);
+        Thread.sleep(2000);
+        registrar.clearAll();
+        assertFalse(registrar.isChannelIdRegistered(b.getId()));
+        registrar.addChannelListener(b, false, null, Lease.FOREVER);
+        add(b, "again.wav");
+        assertEquals(b, ((UMMDChannelEvent) listener.getNotifications(5000).getEvents().get(0)).getChannel());
+    }
+
     @Test(expected = UnsupportedOperationException.class)
     public void batchRegistrationNeedsVersion2() throws Exception
     {

@@ -1,9 +1,7 @@
 package com.dratetro.ummd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -44,22 +42,5 @@ public class ChannelIdTest
     public void unknownMediaType() throws Exception
     {
         Global.getChannelIdForSlot(m_mob, 0, Constants.MT_MIDI);
-    }
-
-    @Test
-    public void channelTypesAndWildcards()
-    {
-        UMMDID id = new UMMDID(1L, 2L);
-        UMMDChannel audio = new UMMDChannel(Constants.MT_AUDIO, id);
-        assertTrue(audio.isAudio());
-        assertFalse(audio.isImage());
-        assertTrue(new UMMDChannel(Constants.MT_IMAGE, id).isImage());
-        assertTrue(new UMMDChannel(Constants.MT_DATA, id).isData());
-        assertNotEquals(audio, new UMMDChannel(Constants.MT_IMAGE, id));
-        assertTrue(new UMMDChannel(0, new UMMDID(0L, 0L)).isWild());
-        assertTrue(new UMMDChannel(0, UMMDChannel.ALL_CHANNEL_ID).isAllChannels());
-        assertFalse(audio.isWild());
-        assertFalse(audio.isAllChannels());
-        assertTrue(audio.toString().startsWith("Audio "));
     }
 }

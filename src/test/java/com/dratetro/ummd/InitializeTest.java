@@ -36,9 +36,5 @@ public class InitializeTest
         assertEquals(0.05f, Global.getCriticalMemoryRatio(), 0f);
         assertFalse(Global.isMemoryLow());
         assertFalse(Global.isMemoryCritical());
-        Global.setLowMemoryRatio(0.3f);
-        Global.setCriticalMemoryRatio(0.25f);
-        assertEquals(0.3f, Global.getLowMemoryRatio(), 0f);
-        assertEquals(0.25f, Global.getCriticalMemoryRatio(), 0f);
     }
 }

@@ -18,12 +18,20 @@ public class RateAndTimecodeTest
         assertEquals(25, new Rate(25.0).intValue());
         assertEquals(48000, new Rate(48000.0).intValue());
         assertEquals(1, new Rate(48000.0).getDenominator());
+    }
+
+    @Test
+    public void nonstandardRateNamesTheRateGiven()
+    {
         try
         {
             new Rate(12.5);
             fail("12.5 is not a standard rate");
         }
-        catch (NonstandardRateException expected) { }
+        catch (NonstandardRateException expected)
+        {
+            assertEquals("Not a standard rate (input rate=12.5)", expected.getMessage());
+        }
     }
 
     @Test
@@ -42,6 +50,13 @@ public class RateAndTimecodeTest
         assertEquals("00:01:03;12", Global.getTimecodeString(Rate.NTSC, true, 1900));
         assertEquals("00:10:00;00", Global.getTimecodeString(Rate.NTSC, true, 17982));
         assertEquals("00:01:00:00", Global.getTimecodeString(Rate.NTSC, false, 1800));
+    }
+
+    @Test
+    public void negativeCountPrintsAMinus()
+    {
+        assertEquals("-00:08:13:20", Global.getTimecodeString(Rate.PAL, false, -12345));
+        assertEquals("-00:01:00;02", Global.getTimecodeString(Rate.NTSC, true, -1800));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -31,6 +31,15 @@ public class UMIDTest
         assertEquals(umid, new UMID(umid.toString()));
     }
 
+    @Test
+    public void omfMinorWithHighBitRoundTrips()
+    {
+        UMID umid = new UMID(5, 0x01020304, 0x87654321);
+        assertEquals(0x01020304, umid.getOMFMajor());
+        assertEquals(0x87654321, umid.getOMFMinor());
+        assertEquals("5.16909060.-2023406815", new UMID("5.16909060.-2023406815").toOMFString());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void malformedStringIsRejected()
     {
@@ -48,6 +57,14 @@ public class UMIDTest
         assertArrayEquals(new UMID[] { a, b, c }, sorted);
         assertEquals(0, b.compareTo(new UMID(2L, 0L)));
         assertNotEquals(b, c);
+    }
+
+    @Test
+    public void farApartMaterialNumbersCompareBothWays()
+    {
+        UMID max = new UMID(Long.MAX_VALUE, 0L), minusOne = new UMID(-1L, 0L);
+        assertEquals(-max.compareTo(minusOne), minusOne.compareTo(max));
+        assertNotEquals(0, max.compareTo(minusOne));
     }
 
     @Test
