@@ -21,6 +21,7 @@ import net.jini.core.entry.Entry;
 import net.jini.core.lease.Lease;
 import net.jini.core.lookup.ServiceItem;
 import net.jini.core.lookup.ServiceRegistrar;
+import net.jini.core.lookup.ServiceRegistration;
 import net.jini.lease.LeaseRenewalManager;
 import net.jini.lookup.entry.Name;
 
@@ -53,7 +54,7 @@ public final class MediaIndexerStandIn {
 
         MediaIndexerStandIn standIn = new MediaIndexerStandIn();
         ServiceRegistrar registrar = registrar(locator);
-        standIn.register(registrar, export(server), new Name("IUMMDServer-HAG"),
+        server.m_registration = standIn.register(registrar, export(server), new Name("IUMMDServer-HAG"),
             new RedundantServiceEntry(Constants.UMMD_NATION_PREFIX + group), new HostName(hostName));
         standIn.register(registrar, export(new StandInConfigurationService(server)), new HostName(hostName),
             new AvidProductInfo(Constants.PRODUCT_NAME, VERSION));
@@ -88,8 +89,9 @@ public final class MediaIndexerStandIn {
         return new ExporterFactory().makeExporter(0L).export(impl);
     }
 
-    private void register(ServiceRegistrar registrar, Object proxy, Entry... attributes) throws Exception {
-        Lease lease = registrar.register(new ServiceItem(null, proxy, attributes), Lease.ANY).getLease();
-        m_leases.renewUntil(lease, Lease.FOREVER, null);
+    private ServiceRegistration register(ServiceRegistrar registrar, Object proxy, Entry... attributes) throws Exception {
+        ServiceRegistration registration = registrar.register(new ServiceItem(null, proxy, attributes), Lease.ANY);
+        m_leases.renewUntil(registration.getLease(), Lease.FOREVER, null);
+        return registration;
     }
 }

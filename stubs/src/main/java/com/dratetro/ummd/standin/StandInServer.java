@@ -8,12 +8,18 @@ import com.dratetro.ummd.IUMMDServer2;
 import com.dratetro.ummd.IUMMDTable;
 import com.dratetro.ummd.UMID;
 import com.dratetro.ummd.UMMDChannel;
+import com.dratetro.workgroup.redundancy.election.RedundantServiceEntry;
 
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.jini.core.entry.Entry;
+import net.jini.core.lease.UnknownLeaseException;
+import net.jini.core.lookup.ServiceRegistration;
 
 /** The indexer server of the stand-in: its settings, its one table and the debug commands. */
 class StandInServer implements IUMMDServer2, IUMMDDebug {
@@ -25,6 +31,8 @@ class StandInServer implements IUMMDServer2, IUMMDDebug {
     private long m_savePeriod = 0;
     private int m_saveCount = 0;
     private final Map<UMMDChannel, Object[]> m_peers = new HashMap<UMMDChannel, Object[]>();
+    /** The server's registration with the lookup service. */
+    ServiceRegistration m_registration;
 
     StandInServer(String name, String group, StandInTable table, IUMMDTable tableProxy) {
         m_name = name;
@@ -49,8 +57,15 @@ class StandInServer implements IUMMDServer2, IUMMDDebug {
         return m_tableProxy;
     }
 
-    public synchronized void setGroup(String groupName) {
+    /** Moves the server to the group, in its lookup registration too. */
+    public synchronized void setGroup(String groupName) throws RemoteException {
         m_group = groupName;
+        try {
+            m_registration.modifyAttributes(new Entry[] { new RedundantServiceEntry() },
+                new Entry[] { new RedundantServiceEntry(Constants.UMMD_NATION_PREFIX + groupName) });
+        } catch (UnknownLeaseException e) {
+            throw new RemoteException("The server is no longer registered", e);
+        }
     }
 
     public synchronized String getGroupName() {

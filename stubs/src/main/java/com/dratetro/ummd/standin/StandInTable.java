@@ -15,6 +15,7 @@ import com.dratetro.ummd.UMID;
 import com.dratetro.ummd.UMMDChannel;
 import com.dratetro.ummd.UMMDChannelLease;
 import com.dratetro.ummd.UMMDDataSource;
+import com.dratetro.ummd.UMMDDuplicateAdapterException;
 import com.dratetro.ummd.UMMDStorageDescriptor;
 import com.dratetro.ummd.event.UMMDChannelEvent;
 import com.dratetro.ummd.event.UMMDRemoteChannelEvent;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.rmi.MarshalledObject;
 import java.rmi.RemoteException;
+import java.security.DigestException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,8 +54,8 @@ import net.jini.id.UuidFactory;
  * listeners with their leases (it is their landlord), and the storage scanning setting.
  */
 class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapterManager, IUMMDConfigurable, Landlord {
-    /** Longest lease granted, and the one granted for Lease.ANY. */
-    static final long MAX_LEASE = 60 * 60 * 1000L;
+    /** The lease granted for Lease.ANY. */
+    static final long ANY_LEASE = 60 * 60 * 1000L;
 
     private final Uuid m_uuid = UuidFactory.generate();
     private IUMMDTable m_proxy;
@@ -122,7 +124,7 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
             if (null == known) {
                 stored.add(new Stored(adapterId, source, quality));
             } else {
-                if (!known.m_source.updateWith(source) && quality == known.m_quality)
+                if (!known.m_source.updateWith(source) && sameQuality(quality, known.m_quality))
                     return;
                 known.m_quality = quality;
                 source = known.m_source;
@@ -130,6 +132,15 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
             }
         }
         fire(channel, type, Collections.singletonList(source), Collections.singletonList(quality));
+    }
+
+    /** Qualities are the same when both are null or their ids are equal. */
+    private static boolean sameQuality(IUMMDQualityDescriptor a, IUMMDQualityDescriptor b) {
+        try {
+            return (null == a) ? null == b : null != b && a.getId().equals(b.getId());
+        } catch (IOException | DigestException e) {
+            return false;
+        }
     }
 
     public void removeDataSource(int adapterId, int typeUuidId, String clipname, long longId) {
@@ -223,14 +234,14 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
         return found;
     }
 
-    /** The data sources whose file, the clip name under its adapter's root, lies under the path. */
+    /** The data sources whose file, the clip name under its adapter's root, lies in the folder or below it. */
     synchronized List<UMMDDataSource> dataSourcesUnder(String path) {
         List<UMMDDataSource> found = new ArrayList<UMMDDataSource>();
         for (List<Stored> stored : m_channels.values()) {
             for (Stored s : stored) {
                 StandInAdapter adapter = adapter(s.m_adapter);
                 File root = (null == adapter) ? null : adapter.getStorageDescriptors()[0].getRoot();
-                if (new File(root, s.m_source.m_clipname).getPath().startsWith(path))
+                if (new File(root, s.m_source.m_clipname).toPath().startsWith(new File(path).toPath()))
                     found.add(s.m_source);
             }
         }
@@ -242,7 +253,7 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
     public EventRegistration addChannelListener(UMMDChannel channel, boolean listenToCreateEvents,
             RemoteEventListener listener, MarshalledObject handback, long duration) {
         Uuid cookie = UuidFactory.generate();
-        long expiration = System.currentTimeMillis() + grant(duration);
+        long expiration = expiration(grant(duration));
         synchronized (this) {
             Registration reg = new Registration(channel, listener, handback);
             reg.m_expiration = expiration;
@@ -299,14 +310,20 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
         return reg;
     }
 
-    /** The lease duration granted for the one asked: at most MAX_LEASE. */
+    /** The lease duration granted for the one asked: that one, or ANY_LEASE for Lease.ANY. */
     private static long grant(long duration) {
-        return (Lease.ANY == duration || duration > MAX_LEASE) ? MAX_LEASE : duration;
+        return (Lease.ANY == duration) ? ANY_LEASE : duration;
+    }
+
+    /** When a lease granted now for the duration ends; Lease.FOREVER never does. */
+    private static long expiration(long granted) {
+        long end = System.currentTimeMillis() + granted;
+        return (end < 0) ? Long.MAX_VALUE : end;
     }
 
     public synchronized long renew(Uuid cookie, long duration) throws UnknownLeaseException {
         long granted = grant(duration);
-        registration(cookie).m_expiration = System.currentTimeMillis() + granted;
+        registration(cookie).m_expiration = expiration(granted);
         return granted;
     }
 
@@ -353,7 +370,10 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
         return list.toArray(new IConfigurationFactory[0]);
     }
 
-    /** Adds a file system adapter with the settings of the marshalled factory at the index, kept in range. */
+    /**
+     * Adds a file system adapter with the settings of the marshalled factory at the index, kept in
+     * range, unless one is already on its root.
+     */
     public int createAdapter(int index, MarshalledObject configuration) throws IOException, ClassNotFoundException {
         IConfigurationFactory factory = (IConfigurationFactory) configuration.get();
         IUMMDFileSystemTableAdapter settings = (IUMMDFileSystemTableAdapter) factory.getConfigurationObject();
@@ -361,6 +381,9 @@ class StandInTable implements IUMMDTable2, IUMMDTableInspector2, IUMMDTableAdapt
         UMMDStorageDescriptor storage = new UMMDStorageDescriptor(Constants.MT_ALL, settings.getRecordingFileType(), root,
             root.getPath(), settings.getUseThrottle() ? UMMDStorageDescriptor.THROTTLE : 0);
         synchronized (this) {
+            for (StandInAdapter a : m_adapters)
+                if (root.equals(a.getStorageDescriptors()[0].getRoot()))
+                    throw new UMMDDuplicateAdapterException("A file system adapter is already on " + root);
             int at = Math.max(0, Math.min(index, m_adapters.size()));
             m_adapters.add(at, new StandInAdapter(m_nextRuntimeId++, "FileSystem", "File system adapter on " + root,
                 new UMMDStorageDescriptor[] { storage }));
