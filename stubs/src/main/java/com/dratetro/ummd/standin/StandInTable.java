@@ -27,7 +27,6 @@ import com.sun.jini.landlord.Landlord;
 import java.io.File;
 import java.io.IOException;
 import java.rmi.MarshalledObject;
-import java.rmi.RemoteException;
 import java.security.DigestException;
 import java.util.ArrayList;
 import java.util.Collections;
