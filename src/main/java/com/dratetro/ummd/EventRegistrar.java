@@ -382,7 +382,7 @@ public class EventRegistrar
             }
 
             // Second pass over the list, which now holds only null and known ids. An id that
-            // another thread removed in the meantime is skipped.
+            // another thread removed, or removed and registered anew, in the meantime is skipped.
             synchronized (this)
             {
                 for ( Iterator it = in_channelIDs.iterator(); it.hasNext(); /* */ )
@@ -393,6 +393,9 @@ public class EventRegistrar
                     {
                     }
                     else if ( !m_mapChannels.containsKey(aChannelId) )    // id unknown?
+                    {
+                    }
+                    else if ( !aMap.containsKey(m_mapChannels.get(aChannelId)) )    // registered anew since?
                     {
                     }
                     else                                            // unregister requested id

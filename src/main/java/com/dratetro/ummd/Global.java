@@ -721,6 +721,8 @@ public class Global
         catch (InterruptedException e)
         {
             // An interrupted lookup yields null, the same result as a missing discovery manager.
+            // The interrupt status is set again, so the caller can still see it.
+            Thread.currentThread().interrupt();
             mediaIndexerServices = null;
         }
         finally
@@ -1066,6 +1068,7 @@ public class Global
         } 
         catch (InterruptedException e) 
         { 
+            Thread.currentThread().interrupt();
             mediaIndexerConfigServices = null; 
         } 
         finally 
@@ -1171,7 +1174,7 @@ public class Global
      * 
      * @param mgr Quality manager to merge with.
      */
-    public static void mergeQualities(IUMMDQualityManager mgr)
+    public static void mergeQualities(IUMMDQualityManager mgr) throws RemoteException
     {
         getQualityManager().merge(mgr);
     }

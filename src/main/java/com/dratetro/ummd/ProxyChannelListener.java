@@ -156,11 +156,12 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
 
             } // !null
 
-            // since !timeout , or events rcvd, set to null
+            // clear only what is returned: an event that came after a timeout stays pending
             synchronized(this)
             {
-                // The next call starts with nothing pending.
-                m_Event = null;
+                // The next call starts with nothing pending but what arrived since.
+                if (m_Event == rgbret)
+                    m_Event = null;
             }
             
         }

@@ -43,8 +43,8 @@ public final class UMID implements Serializable, Comparable {
 		
 		public String toString() {
 			String str = new String();
-			str += Long.toHexString(this.m_most);
-			str += Long.toHexString(this.m_least);
+			str += String.format("%016x", this.m_most);
+			str += String.format("%016x", this.m_least);
 			return str;
 		}
 	}

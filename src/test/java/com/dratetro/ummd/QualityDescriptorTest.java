@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dratetro.ummd.quality.UMMDQualityManager;
+import com.dratetro.workgroup.remoting.ExporterFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,6 +114,16 @@ public class QualityDescriptorTest
         UMMDQID aid = other.storeQualityDescriptor(a);
         Global.mergeQualities(other);
         assertSame(a, Global.getQualityDescriptor(aid));
+    }
+
+    @Test
+    public void qualityManagerServedRemotely() throws Exception
+    {
+        IUMMDQualityManager served = (IUMMDQualityManager) new ExporterFactory().makeExporter(0L).export(new UMMDQualityManager());
+        UMMDQualityManager other = new UMMDQualityManager();
+        UMMDQID aid = other.storeQualityDescriptor(audio(24));
+        served.merge(other);
+        assertEquals(audio(24).getDescription(0), served.getQualityDescriptor(aid).getDescription(0));
     }
 
     @Test(expected = IllegalArgumentException.class)

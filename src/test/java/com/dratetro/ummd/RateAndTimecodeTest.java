@@ -50,6 +50,7 @@ public class RateAndTimecodeTest
         assertEquals("00:01:03;12", Global.getTimecodeString(Rate.NTSC, true, 1900));
         assertEquals("00:10:00;00", Global.getTimecodeString(Rate.NTSC, true, 17982));
         assertEquals("00:01:00:00", Global.getTimecodeString(Rate.NTSC, false, 1800));
+        assertEquals("00:01:00;04", Global.getTimecodeString(new Rate(60000, 1001), true, 3600));
     }
 
     @Test

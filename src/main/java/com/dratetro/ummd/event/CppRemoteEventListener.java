@@ -42,12 +42,14 @@ public class CppRemoteEventListener implements RemoteEventListener, Serializable
 	static final long serialVersionUID = 2622995191463286602L;
 
 	static {
-	    // Only an Exception from loading is kept here; each constructor rethrows it, so no
-	    // instance is built after such a failure.
+	    // A failure to load, a missing or unlinkable library included, is kept here; each
+	    // constructor rethrows it, so no instance is built after such a failure.
 	    try {
 	        System.loadLibrary("ummdjni");
 	    } catch(Exception e) {
             s_loadLibraryException = e;
+	    } catch(UnsatisfiedLinkError e) {
+	        s_loadLibraryException = new Exception(e);
 	    }
 	}
 

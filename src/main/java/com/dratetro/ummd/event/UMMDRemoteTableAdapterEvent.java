@@ -45,6 +45,16 @@ extends UMMDRemoteEvent {
 		m_events.add(event);
 	}
 
+	/**
+	 * Merged events go through addEvent, so a merged status update sets the flag too.
+	 */
+	@Override
+	public void merge(UMMDRemoteEvent e) {
+		for(int i=0, n=e.m_events.size(); i<n; i++) {
+			addEvent(e.m_events.get(i));
+		}
+	}
+
 	@Override
 	public String toString() {
 		StringBuffer buffer = new StringBuffer("UMMDRemoteTableAdapterEvent (length= " + m_events.size() + "). ");

@@ -49,11 +49,15 @@ public class UMMDQualityManager implements IUMMDQualityManager,  Serializable
     if (!(macq instanceof UMMDQualityManager))
       throw new IllegalArgumentException("Incompatible implementation");
     
-    // Entries from macq replace same-id entries here, the opposite of storeQualityDescriptor. Only
-    // this manager's lock is held.
+    // Entries from macq replace same-id entries here, the opposite of storeQualityDescriptor. The
+    // other map is copied under its own lock first, so only one lock is held at a time.
+    UMMDQualityManager m = (UMMDQualityManager) macq;
+    HashMap others;
+    synchronized(m) {
+      others = (HashMap) m.m_qualities.clone();
+    }
     synchronized(this) {
-      UMMDQualityManager m = (UMMDQualityManager) macq;
-      for (Map.Entry e : (Set<Map.Entry>) m.m_qualities.entrySet()) {
+      for (Map.Entry e : (Set<Map.Entry>) others.entrySet()) {
         m_qualities.put(e.getKey(), e.getValue());
       }
     }

@@ -89,6 +89,13 @@ public class RemoteEventTest
         first.merge(second);
         assertEquals(Arrays.asList(added, removed), first.getEvents());
         assertEquals(1, second.getEvents().size());
+
+        UMMDRemoteTableAdapterEvent adapters = new UMMDRemoteTableAdapterEvent("src", 2, 1, null);
+        UMMDRemoteTableAdapterEvent updated = new UMMDRemoteTableAdapterEvent("src", 2, 2, null);
+        updated.addEvent(new UMMDTableAdapterEvent("src", UMMDTableAdapterEvent.ADAPTER_STATUS_UPDATED, 0, 0, adapter(true)));
+        adapters.merge(updated);
+        assertTrue(adapters.m_hasAtLeastOneAdapterStatusUpdatedEvent);
+        assertEquals(updated.getEvents(), adapters.getEvents());
     }
 
     @Test
