@@ -376,7 +376,7 @@ public class Global
     public static List [] getPathsFromId(Object debug, UMID [] mobs)
     throws RemoteException 
     { 
-        return (List []) ((IUMMDDebug) debug).invoke(16, mobs);
+        return (List []) ((IUMMDDebug) debug).invoke(Constants.CMD_ID_TO_CLIPNAMES, mobs);
     }
     
     /**
@@ -392,7 +392,7 @@ public class Global
     public static boolean [] getExistenceFromId(Object debug, UMID [] mobs)
     throws RemoteException 
     { 
-        return (boolean []) ((IUMMDDebug) debug).invoke(17, mobs);
+        return (boolean []) ((IUMMDDebug) debug).invoke(Constants.CMD_ID_TO_EXISTS, mobs);
     }
     
     /**
@@ -406,7 +406,7 @@ public class Global
     public static Collection [] getChannelsFromId(Object debug, UMID [] mobs)
     throws RemoteException
     {
-        return (Collection []) ((IUMMDDebug) debug).invoke(25, mobs);
+        return (Collection []) ((IUMMDDebug) debug).invoke(Constants.CMD_ID_TO_CHANNELS, mobs);
     }
     
     /**
@@ -421,7 +421,7 @@ public class Global
     public static List [] getDataSourcesFromId(Object debug, UMID [] mobs)
     throws RemoteException
     {
-        return (List []) ((IUMMDDebug) debug).invoke(26, mobs);
+        return (List []) ((IUMMDDebug) debug).invoke(Constants.CMD_ID_TO_DATASOURCES, mobs);
     }
     
     /**
@@ -468,7 +468,7 @@ public class Global
     public static IEnumDataSource getDataSourceInPath(Object debug, String path)
     throws RemoteException
     {
-        return (IEnumDataSource) ((IUMMDDebug) debug).invoke(20, new Object [] {path});
+        return (IEnumDataSource) ((IUMMDDebug) debug).invoke(Constants.CMD_PATH_TO_DSRCS, new Object [] {path});
     }
 
     /**
@@ -789,7 +789,7 @@ public class Global
 	            // The invoke call serves as a probe. The first server that answers without an
 	            // exception is returned.
 	            server = (IUMMDServer) item.service;
-                ((IUMMDDebug) server).invoke(5, null);
+                ((IUMMDDebug) server).invoke(Constants.CMD_VALIDATE, null);
         	}
         	catch (Exception _e)
         	{
@@ -845,7 +845,7 @@ public class Global
                 // Test-talk to the server.
                 ServiceItem item = items[idx];
                 server = (IUMMDServer) item.service;
-                ((IUMMDDebug) server).invoke(5, null);
+                ((IUMMDDebug) server).invoke(Constants.CMD_VALIDATE, null);
             }
             catch (Exception _e)
             {
@@ -905,7 +905,7 @@ public class Global
                 server = (IUMMDServer) item.service;
                 
                 // Test-talk to the server.
-                ((IUMMDDebug) server).invoke(5, null);
+                ((IUMMDDebug) server).invoke(Constants.CMD_VALIDATE, null);
             }
             catch (Exception _e)
             {
@@ -1227,7 +1227,7 @@ public class Global
     {
     	return 
         	(Object []) ((IUMMDDebug) target).invoke(
-                1, 
+                Constants.CMD_GET_CMD_PEER, 
                 new Object[] { tableChannel });
     }
     
@@ -1243,7 +1243,7 @@ public class Global
     throws RemoteException
     {
         ((IUMMDDebug) target).invoke(
-            0, 
+            Constants.CMD_SET_CMD_PEER, 
             new Object [] { ccid, peer, macName });
     }
     
@@ -1550,7 +1550,7 @@ public class Global
         if (!(ummdServer instanceof IUMMDDebug))
             return null;       
         return (String) ((IUMMDDebug) ummdServer).invoke(
-            22, null);
+            Constants.CMD_GET_VERSION, null);
     }
     
     /**
