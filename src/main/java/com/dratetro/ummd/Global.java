@@ -1419,10 +1419,10 @@ public class Global
         {
             // slotNumber is not checked or used for video and data, so every slot number gives the
             // same ID for those types.
-            case 1:
+            case Constants.MT_IMAGE:
                 slotName.append("Video00");
                 break;
-            case 2:
+            case Constants.MT_AUDIO:
                 if (!(slotNumber >= 0 && slotNumber <= 15))
                     throw new IllegalArgumentException("trackId must be in range [0..15]");
                 // One lowercase hex digit follows, so slot 10 gives AudioMNa and 15 gives
@@ -1430,7 +1430,7 @@ public class Global
                 slotName.append("AudioMN");
                 slotName.append(Integer.toHexString(slotNumber));
                 break;
-            case 256:
+            case Constants.MT_DATA:
                 slotName.append("Data00");
                 break;
             default:

@@ -49,7 +49,7 @@ public class UMMDAudioQualityDescriptor implements Externalizable, IUMMDQualityD
 	 * @see com.dratetro.ummd.IUMMDQualityDescriptor#getType()
 	 */
 	public int getType() {
-		return 2;
+		return Constants.MT_AUDIO;
 	}
 
 	/* (non-Javadoc)

@@ -43,7 +43,7 @@ public final class UMMDChannel implements Serializable {
 	public boolean isImage() {
 		// The type is a set of bit flags (1 image, 2 audio, 0x100 data), so several of these tests
 		// can be true at once.
-		return 1 == (1 & getType());
+		return Constants.MT_IMAGE == (Constants.MT_IMAGE & getType());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class UMMDChannel implements Serializable {
 	 * @return true if the channel is an audio channel.
 	 */
 	public boolean isAudio() {
-		return 2 == (2 & getType());
+		return Constants.MT_AUDIO == (Constants.MT_AUDIO & getType());
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class UMMDChannel implements Serializable {
 	 * @return true if the channel is a data channel.
 	 */
 	public boolean isData() {
-		return 0x100 == (0x100 & getType());
+		return Constants.MT_DATA == (Constants.MT_DATA & getType());
 	}
 
 	/**
@@ -118,13 +118,13 @@ public final class UMMDChannel implements Serializable {
 		StringBuffer str = new StringBuffer(64);
 		// Only exact single values get a name; combined flags print as a number.
 		switch (m_type) {
-			case 1:
+			case Constants.MT_IMAGE:
 				str.append("Picture ");
 				break;
-			case 2:
+			case Constants.MT_AUDIO:
 				str.append("Audio ");
 				break;
-			case 0x100:
+			case Constants.MT_DATA:
 				str.append("Data ");
 				break;
 			default:

@@ -45,7 +45,7 @@ public class UMMDDataDescriptor implements Externalizable, IUMMDQualityDescripto
 	/** {@inheritDoc} */
 	@Override
 	public int getType() {
-		return 256;
+		return Constants.MT_DATA;
 	}
 	
 	/** {@inheritDoc} */

@@ -45,7 +45,7 @@ public class UMMDDataQualityDescriptor implements Externalizable, IUMMDQualityDe
 	/** {@inheritDoc} */
 	@Override
 	public int getType() {
-		return 256;
+		return Constants.MT_DATA;
 	}
 	
 	/** {@inheritDoc} */

@@ -147,7 +147,7 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 	//
 	/// Getter
 	//
-	public int getType() { return 1; }
+	public int getType() { return Constants.MT_IMAGE; }
 	
 	//
 	/// Getter for the id
