@@ -1,5 +1,6 @@
 package com.dratetro.ummd.notification.filters;
 
+import com.dratetro.ummd.event.UMMDChannelEvent;
 import com.dratetro.workgroup.notification.NotificationFilter;
 
 import java.util.logging.Logger;
@@ -22,11 +23,11 @@ public class UMMDRemoteChannelNotificationFilterFactory {
     switch(eventType) {
       // These codes must match the values given to the ChannelEventTypeFilter fields below. Every
       // notification of a type shares that single static filter instance.
-      case 0: // added
+      case UMMDChannelEvent.DATASOURCE_ADDED:
         return dsrcAddedFilter;
-      case 1: // removed
+      case UMMDChannelEvent.DATASOURCE_REMOVED:
         return dsrcRemovedFilter;
-      case 2: // updated
+      case UMMDChannelEvent.DATASOURCE_UPDATED:
         return dsrcUpdatedFilter;
       // Any other value, negative ones included, is logged and mapped to NO_FILTER. Building the
       // notification therefore never fails on an unknown type.
@@ -46,19 +47,19 @@ public class UMMDRemoteChannelNotificationFilterFactory {
    * added event notifications.
    */
   private static ChannelEventTypeFilter dsrcAddedFilter = 
-    new ChannelEventTypeFilter(0);
+    new ChannelEventTypeFilter(UMMDChannelEvent.DATASOURCE_ADDED);
   
   /**
    * Notification filter for listeners wishing to receive ONLY UMMDChannel 
    * removed event notifications.
    */
   private static ChannelEventTypeFilter dsrcRemovedFilter = 
-    new ChannelEventTypeFilter(1);
+    new ChannelEventTypeFilter(UMMDChannelEvent.DATASOURCE_REMOVED);
   
   /**
    * Notification filter for listeners wishing to receive ONLY UMMDChannel 
    * updated event notifications.
    */
   private static ChannelEventTypeFilter dsrcUpdatedFilter = 
-    new ChannelEventTypeFilter(2);
+    new ChannelEventTypeFilter(UMMDChannelEvent.DATASOURCE_UPDATED);
 }

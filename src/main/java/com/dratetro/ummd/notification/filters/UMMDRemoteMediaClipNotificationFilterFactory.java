@@ -1,5 +1,6 @@
 package com.dratetro.ummd.notification.filters;
 
+import com.dratetro.ummd.event.UMMDMediaClipEvent;
 import com.dratetro.workgroup.notification.NotificationFilter;
 
 import java.util.logging.Logger;
@@ -22,11 +23,11 @@ public class UMMDRemoteMediaClipNotificationFilterFactory {
     switch(eventType) {
       // These codes must match the values given to the MediaClipEventTypeFilter fields below.
       // Every notification of a type shares that single static filter instance.
-      case 0: // added
+      case UMMDMediaClipEvent.MEDIACLIP_ADDED:
         return clipAddedFilter;
-      case 1: // removed
+      case UMMDMediaClipEvent.MEDIACLIP_REMOVED:
         return clipRemovedFilter;
-      case 2: // updated
+      case UMMDMediaClipEvent.MEDIACLIP_UPDATED:
         return clipUpdatedFilter;
       // Any other value, negative ones included, is logged and mapped to NO_FILTER. Building the
       // notification therefore never fails on an unknown type.
@@ -46,19 +47,19 @@ public class UMMDRemoteMediaClipNotificationFilterFactory {
    * added event notifications.
    */
   private static MediaClipEventTypeFilter clipAddedFilter = 
-    new MediaClipEventTypeFilter(0);
+    new MediaClipEventTypeFilter(UMMDMediaClipEvent.MEDIACLIP_ADDED);
   
   /**
    * Notification filter for listeners wishing to receive ONLY UMMDMediaClip 
    * removed event notifications.
    */
   private static MediaClipEventTypeFilter clipRemovedFilter = 
-    new MediaClipEventTypeFilter(1);
+    new MediaClipEventTypeFilter(UMMDMediaClipEvent.MEDIACLIP_REMOVED);
   
   /**
    * Notification filter for listeners wishing to receive ONLY UMMDMediaClip 
    * updated event notifications.
    */
   private static MediaClipEventTypeFilter clipUpdatedFilter = 
-    new MediaClipEventTypeFilter(2);
+    new MediaClipEventTypeFilter(UMMDMediaClipEvent.MEDIACLIP_UPDATED);
 }
