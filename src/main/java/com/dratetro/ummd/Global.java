@@ -1797,7 +1797,7 @@ public class Global
 		// Rates are matched by their value times 100, truncated to int, so 25 becomes 2500 and
 		// 44100 becomes 4410000. Any value not listed in the cases below goes to the sample-rate
 		// branch.
-		int intRateCop = (int) (rate.doubleValue() * 100);
+		int rateTimes100 = (int) (rate.doubleValue() * 100);
 		
 		// Correctly treat negative numbers.
         int sign = (frameCount< 0)?-1:1;
@@ -1805,7 +1805,7 @@ public class Global
         if (-1 == sign)
             frameCount = -frameCount;
         
-		switch (intRateCop)
+		switch (rateTimes100)
 		{
 			// 23.97fps
 			case 2397:
@@ -1955,7 +1955,7 @@ public class Global
     
         //5.3 Format minutes part.
         df.format(mins, buf, fp);
-        // Rates up to 1000 (intRateCop <= 100000) get ';' when dropFrame is set and ':' otherwise.
+        // Rates up to 1000 (rateTimes100 <= 100000) get ';' when dropFrame is set and ':' otherwise.
         // This holds for every video rate, including 25 and 50, which have no drop-frame
         // adjustment. Sample rates always get '.'.
         buf.append(':');
@@ -1963,7 +1963,7 @@ public class Global
         //5.5 Format second part.
         df.format(secs, buf, fp); 
         // Drop frame indicator.
-        if (intRateCop <= 100000)
+        if (rateTimes100 <= 100000)
         	buf.append(dropFrame?';':':');
         else
         	buf.append('.');

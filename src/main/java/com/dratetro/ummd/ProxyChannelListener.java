@@ -112,7 +112,7 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
     public UMMDRemoteEvent getNotifications(long timeout)
     {
         int after_sleep_events_recvd = 0;
-        UMMDRemoteEvent rgbret = null;
+        UMMDRemoteEvent event = null;
         try 
         {
             synchronized(this) 
@@ -122,7 +122,7 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
                     wait(timeout);              
                 } 
                 
-                rgbret = m_Event;
+                event = m_Event;
                 
                 if(m_Event != null  )
                 {
@@ -132,7 +132,7 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
             }
 
             // give further events a short time to arrive
-            if(rgbret != null)
+            if(event != null)
             {
                 // After each 200 ms sleep the loop stops if the event count is still the one first
                 // read. Once that count has changed, it runs all 5 rounds. This adds at most 5 ×
@@ -160,7 +160,7 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
             synchronized(this)
             {
                 // The next call starts with nothing pending but what arrived since.
-                if (m_Event == rgbret)
+                if (m_Event == event)
                     m_Event = null;
             }
             
@@ -171,7 +171,7 @@ public class ProxyChannelListener implements RemoteEventListener, Serializable
             // the event but leaves it pending.
             e.printStackTrace();
         }
-        return rgbret;
+        return event;
     }
     
 

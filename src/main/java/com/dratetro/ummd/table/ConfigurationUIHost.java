@@ -64,20 +64,20 @@ public class ConfigurationUIHost extends JDialog implements ActionListener
     JButton bcancel = new JButton("Cancel");
 
     JPanel p_right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    JPanel p_all2 = new JPanel(new GridLayout(1, 0, 4, 4));
+    JPanel p_buttons = new JPanel(new GridLayout(1, 0, 4, 4));
 
     // Reset and OK are always shown. Cancel and Apply are left out for UMMDTableConfigUI, matched
     // by exact class name, so a rename would bring them back.
-    p_all2.add(breset); 
-    p_all2.add(bok); 
+    p_buttons.add(breset); 
+    p_buttons.add(bok); 
     // The table configuration UI only offers Reset and OK
     if(!m_cui.getClass().getName().equals("com.dratetro.ummd.table.UMMDTableConfigUI")){
 
-      p_all2.add(bcancel);
-      p_all2.add(bapply);
+      p_buttons.add(bcancel);
+      p_buttons.add(bapply);
     }
     
-    p_right.add(p_all2);
+    p_right.add(p_buttons);
 
     getContentPane().add((Component) m_cui);
     getContentPane().add(p_right, "South");
