@@ -423,12 +423,10 @@ public class EventRegistrar
             return false;
         }
 
-        boolean bCook = false;
         synchronized (this)
         {
-            bCook = m_mapChannels.containsKey(in_channelID);
+            return m_mapChannels.containsKey(in_channelID);
         }
-        return bCook;
     }
 
     /**

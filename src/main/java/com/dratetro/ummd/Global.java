@@ -188,7 +188,7 @@ public class Global
             }
             
             // Carry on ahead with the first groupName available.
-            groupName = new String(groups[0]);
+            groupName = groups[0];
         }
 
         // Print some environment info for debugging...
@@ -246,7 +246,7 @@ public class Global
                 throw new WorkgroupProcessSetup.SetupException(msg);
             }
             
-            final String workgroup = new String(groups[0]);
+            final String workgroup = groups[0];
             if (null != groupName && !workgroup.equals(groupName))
             {
                 // Log the warning, since it is likely a mistake.
@@ -1311,9 +1311,7 @@ public class Global
     public static DiscoveryManagement getLookupDiscoveryManager()
     throws ConfigurationException
     { 
-        DiscoveryManagement mgr = DiscoveryConfiguration.getDiscoveryManager();
-        
-        return mgr;
+        return DiscoveryConfiguration.getDiscoveryManager();
     }
 
     /**
@@ -1819,8 +1817,7 @@ public class Global
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_2397;
 					if (position_in_min >= FRAMES_PER_MIN_24)
 						frames = (position_in_min - FRAMES_PER_MIN_24) / FRAMES_PER_MIN_2397 + 1;
-					long totalFrames = frameCount + (frames + minutes * 9) * 2;
-					frameCount = totalFrames;
+					frameCount += (frames + minutes * 9) * 2;
 				}
 			}
 			// No break above, on purpose. After the drop-frame adjustment, 23.97 falls through and
@@ -1864,8 +1861,7 @@ public class Global
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_2997;
 					if (position_in_min >= FRAMES_PER_MIN_30)
 						frames = (position_in_min - FRAMES_PER_MIN_30) / FRAMES_PER_MIN_2997 + 1;
-					long totalFrames = frameCount + (frames + minutes * 9) * 2;
-					frameCount = totalFrames;
+					frameCount += (frames + minutes * 9) * 2;
 				}
 			}
 			// 29.97 falls through to here and is formatted on the nominal 30 fps grid.
@@ -1900,8 +1896,7 @@ public class Global
 					long position_in_min = frameCount - minutes * FRAMES_PER_10MIN_5994;
 					if (position_in_min >= FRAMES_PER_MIN_60)
 						frames = (position_in_min - FRAMES_PER_MIN_60) / FRAMES_PER_MIN_5994 + 1;
-					long totalFrames = frameCount + (frames + minutes * 9) * 4;
-					frameCount = totalFrames;
+					frameCount += (frames + minutes * 9) * 4;
 				}
 			}
 			// 59.94 falls through to here and is formatted on the nominal 60 fps grid.

@@ -42,10 +42,7 @@ public final class UMID implements Serializable, Comparable {
 		}
 		
 		public String toString() {
-			String str = new String();
-			str += String.format("%016x", this.m_most);
-			str += String.format("%016x", this.m_least);
-			return str;
+			return String.format("%016x%016x", m_most, m_least);
 		}
 	}
 

@@ -203,8 +203,7 @@ public class UMMDConfiguration implements IUMMDConfiguration {
 			Method getConfMethod = JiniConfigurationProvider.class.getDeclaredMethod("getStandardConfiguration");
 			getConfMethod.setAccessible(true);
 			
-			final Configuration baseConfig = (Configuration) getConfMethod.invoke(null);
-			ConfigurationFile baseFile = ((ConfigurationFile) baseConfig);
+			ConfigurationFile baseFile = (ConfigurationFile) getConfMethod.invoke(null);
 		   
 			Set<String> names = baseFile.getEntryNames();
 			for (String fullName : names) {

@@ -268,8 +268,7 @@ public final class UMMDElectroSpatialFormulation extends Number
 	//
 	public float floatValue() 
 	{
-		// The cast is exact for all the small values defined above.
-		return (float)m_value;
+		return m_value;
 	}
 	
 	//

@@ -172,7 +172,6 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 		final StringBuffer buff = new StringBuffer(128);
 		// m_sampleRate and m_imageFormat must be set before this is called, or the toString calls
 		// throw NullPointerException.
-		final Rate rate = m_sampleRate;
 		
 		buff.append("VcID=");
 		buff.append(m_vcid);
@@ -181,7 +180,7 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 		buff.append('x');
 		buff.append(m_sampledH);
 		buff.append('x');
-		buff.append(rate.toString());
+		buff.append(m_sampleRate.toString());
 		buff.append(' ');
 		buff.append(m_essenceW);
 		buff.append('x');
