@@ -112,7 +112,7 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 	public UMMDVideoQualityDescriptor(Rate sampleRate, double ex, double ey, double ew, double eh,
 												 double sx, double sy, double sw, double sh,
 												 double vx, double vy, double vw, double vh,
-												 int sw2, int sh2, int cf, double cd, int cfl, 
+												 int sampledW, int sampledH, int cf, double cd, int cfl, 
 												 int vcid, int ft, Uuid imgfmt, short precision, 
 												 short precisionmode, int flags)
 	{
@@ -131,8 +131,8 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 		m_validY = vy;
 		m_validW = vw;
 		m_validH = vh;
-		m_sampledW = sw2;
-		m_sampledH = sh2;
+		m_sampledW = sampledW;
+		m_sampledH = sampledH;
 		m_compFamily = cf;
 		m_compDefault = cd;
 		m_compFlags = cfl;
