@@ -34,7 +34,7 @@ class UMMDServiceItemFilter implements ServiceItemFilter
 	//
 	/// This is where we check for a service item.
 	//
-	public boolean check(ServiceItem servicei)
+	public boolean check(ServiceItem serviceItem)
 	{
 		boolean nameEquals = false;
 		boolean productNameEquals = false;
@@ -43,7 +43,7 @@ class UMMDServiceItemFilter implements ServiceItemFilter
 		Iterator i;
 		
 		// Eliminate the duplicates.
-		List l = Arrays.asList(servicei.attributeSets);
+		List l = Arrays.asList(serviceItem.attributeSets);
 		// attributeSets must not be null; the set drops entries that are equal by their equals
 		// method.
 		Set s = new HashSet(l);
