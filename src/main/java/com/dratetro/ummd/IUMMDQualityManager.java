@@ -13,7 +13,7 @@ public interface IUMMDQualityManager extends Remote
      */
     public UMMDQID                 storeQualityDescriptor(IUMMDQualityDescriptor in_descriptor) 
         throws IOException, DigestException, RemoteException;
-    public void                    merge(IUMMDQualityManager in_otherTable)
+    public void                    merge(IUMMDQualityManager in_otherManager)
         throws IllegalArgumentException, RemoteException;
     public IUMMDQualityDescriptor  getQualityDescriptor(UMMDQID in_uqid)
         throws RemoteException;  

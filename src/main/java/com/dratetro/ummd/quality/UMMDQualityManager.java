@@ -43,15 +43,16 @@ public class UMMDQualityManager implements IUMMDQualityManager,  Serializable
   /**
    * @see com.dratetro.ummd.IUMMDQualityManager#merge(com.dratetro.ummd.IUMMDQualityManager)
    */
-  public void merge(IUMMDQualityManager macq) throws IllegalArgumentException {
+  public void merge(IUMMDQualityManager otherManager) throws IllegalArgumentException {
     
     // Only managers of this implementation can be merged.
-    if (!(macq instanceof UMMDQualityManager))
+    if (!(otherManager instanceof UMMDQualityManager))
       throw new IllegalArgumentException("Incompatible implementation");
     
-    // Entries from macq replace same-id entries here, the opposite of storeQualityDescriptor. The
-    // other map is copied under its own lock first, so only one lock is held at a time.
-    UMMDQualityManager m = (UMMDQualityManager) macq;
+    // Entries from otherManager replace same-id entries here, the opposite of
+    // storeQualityDescriptor. The other map is copied under its own lock first, so only one lock is
+    // held at a time.
+    UMMDQualityManager m = (UMMDQualityManager) otherManager;
     HashMap others;
     synchronized(m) {
       others = (HashMap) m.m_qualities.clone();
