@@ -1681,9 +1681,9 @@ public class Global
 	        for (int retries = 50; 0 == free_memheap && 0 < retries; retries--)
         	{
         		Thread.yield();
-        		MemoryUsage memheap_2 = mbean.getHeapMemoryUsage();
-        		free_memheap = memheap_2.getMax() - memheap_2.getUsed();
-        		s_logger.info("Trace(retry):" + memheap_2.toString());
+        		MemoryUsage memheap_retry = mbean.getHeapMemoryUsage();
+        		free_memheap = memheap_retry.getMax() - memheap_retry.getUsed();
+        		s_logger.info("Trace(retry):" + memheap_retry.toString());
         	}
 	    }
 	    

@@ -329,12 +329,12 @@ public class UMMDVideoQualityDescriptor implements Externalizable, IUMMDQualityD
 		m_fieldTopness = in.readInt();
 		// The image format arrives most significant half first, matching writeExternal, unlike
 		// UMMDQID.write which puts the least significant half first.
-		long imgfmt1 = in.readLong();
-		long imgfmt2 = in.readLong();
+		long imgfmt_hi = in.readLong();
+		long imgfmt_lo = in.readLong();
 		m_precision = in.readShort();
 		m_precisionMode = in.readShort();
 		m_flags = in.readInt();
-		m_imageFormat = UuidFactory.create(imgfmt1,imgfmt2);
+		m_imageFormat = UuidFactory.create(imgfmt_hi,imgfmt_lo);
 	}
 	
 	//
