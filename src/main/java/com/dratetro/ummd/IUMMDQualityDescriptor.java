@@ -9,7 +9,7 @@ import java.security.DigestException;
  */
 public interface IUMMDQualityDescriptor
 {
-    /** Media type of the described channel (1 video, 2 audio, 256 data). */
+    /** Media type of the described channel: Constants.MT_IMAGE, MT_AUDIO or MT_DATA. */
     int getType();
 
     /** Id of the quality, derived from its state. */
